@@ -1,0 +1,234 @@
+package colection.wallpaper.hd;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galaxy.live.wallpapers.R;
+
+import java.net.URL;
+import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+import wallpaper.gallery.app.adapter.FavoriteAdapter;
+import wallpaper.gallery.app.util.ConnectionChecker;
+import wallpaper.gallery.app.model.WallpaperItem;
+
+public class CategoryFragment extends Fragment {
+
+    // Spreads the spacing evenly over the columns of the grid.
+    public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+        private boolean includeEdge;
+        private int spacing;
+        private int spanCount;
+
+        public GridSpacingItemDecoration(int i, int i2, boolean z) {
+            this.spanCount = i;
+            this.spacing = i2;
+            this.includeEdge = z;
+        }
+
+        @Override
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView,
+                      RecyclerView.State state) {
+            int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
+            int i = childAdapterPosition % this.spanCount;
+            if (this.includeEdge) {
+                rect.left = this.spacing - ((i * this.spacing) / this.spanCount);
+                rect.right = ((i + 1) * this.spacing) / this.spanCount;
+                if (childAdapterPosition < this.spanCount) {
+                    rect.top = this.spacing;
+                }
+                rect.bottom = this.spacing;
+                return;
+            }
+            rect.left = (i * this.spacing) / this.spanCount;
+            rect.right = this.spacing - (((i + 1) * this.spacing) / this.spanCount);
+            if (childAdapterPosition >= this.spanCount) {
+                rect.top = this.spacing;
+            }
+        }
+    }
+
+    // Downloads the XML feed and fills the grid with its items.
+    private class LoadWallpapersTask extends AsyncTask<String, String, String> {
+        Activity activity;
+        RecyclerView recyclerView;
+
+        public LoadWallpapersTask(Activity activity, RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
+            this.activity = activity;
+        }
+
+        @Override
+        protected String doInBackground(String... strArr) {
+            try {
+                CategoryFragment.this.connectionHelper = new ConnectionChecker(this.activity);
+                CategoryFragment.this.isConnected = Boolean.valueOf(CategoryFragment.this.connectionHelper.isConnected());
+                if (CategoryFragment.this.isConnected.booleanValue()) {
+                    URL url = new URL(strArr[0]);
+                    DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
+                    Document parse = newInstance.newDocumentBuilder().parse(new InputSource(url.openStream()));
+                    parse.getDocumentElement().normalize();
+                    CategoryFragment.this.items = parse.getElementsByTagName("item");
+                }
+            } catch (Exception e) {
+                Log.e("Error", e.getMessage());
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String str) {
+            int length;
+            CategoryFragment.this.connectionHelper = new ConnectionChecker(this.activity);
+            CategoryFragment.this.isConnected = Boolean.valueOf(CategoryFragment.this.connectionHelper.isConnected());
+            if (CategoryFragment.this.isConnected.booleanValue()) {
+                CategoryFragment.this.wallpapers = new ArrayList();
+                try {
+                    for (length = 0; length < CategoryFragment.this.items.getLength(); length++) {
+                        Node item = CategoryFragment.this.items.item(length);
+                        if (item.getNodeType() == (short) 1) {
+                            Element element = (Element) item;
+                            WallpaperItem wallpaperItem = new WallpaperItem("topfav", WallpaperUrls.currentCategory, CategoryFragment.getElementText("id", element), CategoryFragment.getElementText("thumbnail", element), CategoryFragment.getElementText("imgview", element), CategoryFragment.getElementText("type", element), CategoryFragment.getElementText("like", element));
+                            CategoryFragment.this.wallpapers.add(wallpaperItem);
+                        }
+                    }
+                    CategoryFragment.this.resultCount = Integer.toString(CategoryFragment.this.items.getLength());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 4);
+                this.recyclerView.setLayoutManager(gridLayoutManager);
+                this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, CategoryFragment.this.dpToPx(3), true));
+                this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                CategoryFragment.this.adapter = new FavoriteAdapter(this.activity, CategoryFragment.this.wallpapers);
+                this.recyclerView.setAdapter(CategoryFragment.this.adapter);
+                CategoryFragment.this.progressDialog.dismiss();
+            } else {
+                CategoryFragment.this.resultCount = "0";
+            }
+            String count = CategoryFragment.this.resultCount;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            CategoryFragment.this.progressDialog = new ProgressDialog(this.activity);
+            CategoryFragment.this.progressDialog.setMessage("Please wait...");
+            CategoryFragment.this.progressDialog.setIndeterminate(false);
+            CategoryFragment.this.progressDialog.show();
+        }
+    }
+
+
+    ConnectionChecker connectionHelper;
+    Boolean isConnected = Boolean.valueOf(false);
+    FavoriteAdapter adapter;
+    private RecyclerView recyclerView;
+    ProgressDialog progressDialog;
+    String feedUrl = "";
+    private String resultCount = null;
+    NodeList items;
+    ArrayList<WallpaperItem> wallpapers;
+
+    @Override
+    public void b0(Bundle bundle) {
+        super.b0(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
+                   Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_content, viewGroup, false);
+        if (WallpaperUrls.currentCategory.equals("nature")) {
+            this.feedUrl = WallpaperUrls.natureFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("flower")) {
+            this.feedUrl = WallpaperUrls.flowerFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("abstract")) {
+            this.feedUrl = WallpaperUrls.abstractFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("car")) {
+            this.feedUrl = WallpaperUrls.carFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("anime")) {
+            this.feedUrl = WallpaperUrls.animeFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("love")) {
+            this.feedUrl = WallpaperUrls.loveFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("vector")) {
+            this.feedUrl = WallpaperUrls.vectorFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("food")) {
+            this.feedUrl = WallpaperUrls.foodFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("dark")) {
+            this.feedUrl = WallpaperUrls.darkFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("macro")) {
+            this.feedUrl = WallpaperUrls.macroFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("other")) {
+            this.feedUrl = WallpaperUrls.otherFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("hottrends")) {
+            this.feedUrl = WallpaperUrls.hotTrendsFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("animal")) {
+            this.feedUrl = WallpaperUrls.animalFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("food")) {
+            this.feedUrl = WallpaperUrls.foodFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("video")) {
+            this.feedUrl = WallpaperUrls.videoNatureUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("jesus")) {
+            this.feedUrl = WallpaperUrls.jesusFavUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("video_galaxy")) {
+            this.feedUrl = WallpaperUrls.videoGalaxyUrl;
+        }
+        if (WallpaperUrls.currentCategory.equals("nganha")) {
+            this.feedUrl = WallpaperUrls.nganhaFavUrl;
+        }
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        loadWallpapers();
+        return inflate;
+    }
+
+    private void loadWallpapers() {
+        new LoadWallpapersTask(h(), this.recyclerView).execute(new String[]{this.feedUrl});
+    }
+
+    private int dpToPx(int i) {
+        return Math.round(TypedValue.applyDimension(1, (float) i, getResources().getDisplayMetrics()));
+    }
+
+    private static String getElementText(String str, Element element) {
+        return element.getElementsByTagName(str).item(0).getChildNodes().item(0).getNodeValue();
+    }
+}

@@ -1,0 +1,181 @@
+package colection.wallpaper.hd;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Rect;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galaxy.live.wallpapers.R;
+
+import java.net.URL;
+import java.util.ArrayList;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+import wallpaper.gallery.app.adapter.SuggestAdapter;
+import wallpaper.gallery.app.util.ConnectionChecker;
+import wallpaper.gallery.app.model.WallpaperItem;
+
+public class SuggestFragment extends Fragment {
+
+    // Spreads the spacing evenly over the columns of the grid.
+    public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+        private boolean includeEdge;
+        private int spacing;
+        private int spanCount;
+
+        public GridSpacingItemDecoration(int i, int i2, boolean z) {
+            this.spanCount = i;
+            this.spacing = i2;
+            this.includeEdge = z;
+        }
+
+        @Override
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView,
+                      RecyclerView.State state) {
+            int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
+            int i = childAdapterPosition % this.spanCount;
+            if (this.includeEdge) {
+                rect.left = this.spacing - ((i * this.spacing) / this.spanCount);
+                rect.right = ((i + 1) * this.spacing) / this.spanCount;
+                if (childAdapterPosition < this.spanCount) {
+                    rect.top = this.spacing;
+                }
+                rect.bottom = this.spacing;
+                return;
+            }
+            rect.left = (i * this.spacing) / this.spanCount;
+            rect.right = this.spacing - (((i + 1) * this.spacing) / this.spanCount);
+            if (childAdapterPosition >= this.spanCount) {
+                rect.top = this.spacing;
+            }
+        }
+    }
+
+    // Downloads the XML feed and fills the grid with its items.
+    private class LoadWallpapersTask extends AsyncTask<String, String, String> {
+        Activity activity;
+        RecyclerView recyclerView;
+
+        public LoadWallpapersTask(Activity activity, RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
+            this.activity = activity;
+        }
+
+        @Override
+        protected String doInBackground(String... strArr) {
+            try {
+                SuggestFragment.this.connectionHelper = new ConnectionChecker(this.activity);
+                SuggestFragment.this.isConnected = Boolean.valueOf(SuggestFragment.this.connectionHelper.isConnected());
+                if (SuggestFragment.this.isConnected.booleanValue()) {
+                    URL url = new URL(strArr[0]);
+                    DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
+                    Document parse = newInstance.newDocumentBuilder().parse(new InputSource(url.openStream()));
+                    parse.getDocumentElement().normalize();
+                    SuggestFragment.this.items = parse.getElementsByTagName("item");
+                }
+            } catch (Exception e) {
+                Log.e("Error", e.getMessage());
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String str) {
+            int length;
+            SuggestFragment.this.connectionHelper = new ConnectionChecker(this.activity);
+            SuggestFragment.this.isConnected = Boolean.valueOf(SuggestFragment.this.connectionHelper.isConnected());
+            if (SuggestFragment.this.isConnected.booleanValue()) {
+                SuggestFragment.this.wallpapers = new ArrayList();
+                try {
+                    for (length = 0; length < SuggestFragment.this.items.getLength(); length++) {
+                        Node item = SuggestFragment.this.items.item(length);
+                        if (item.getNodeType() == (short) 1) {
+                            Element element = (Element) item;
+                            WallpaperItem wallpaperItem = new WallpaperItem("suggest",SuggestFragment.getElementText("type", element), SuggestFragment.getElementText("id", element),SuggestFragment.getElementText("thumbnail", element), SuggestFragment.getElementText("imgview", element), SuggestFragment.getElementText("type", element), SuggestFragment.getElementText("like", element));
+                            SuggestFragment.this.wallpapers.add(wallpaperItem);
+                        }
+                    }
+                    SuggestFragment.this.resultCount = Integer.toString(SuggestFragment.this.items.getLength());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 2);
+                this.recyclerView.setLayoutManager(gridLayoutManager);
+                this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, SuggestFragment.this.dpToPx(3), true));
+                this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+                SuggestFragment.this.adapter = new SuggestAdapter(this.activity, SuggestFragment.this.wallpapers);
+                this.recyclerView.setAdapter(SuggestFragment.this.adapter);
+                SuggestFragment.this.progressDialog.dismiss();
+            } else {
+                SuggestFragment.this.resultCount = "0";
+            }
+            String count = SuggestFragment.this.resultCount;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            SuggestFragment.this.progressDialog = new ProgressDialog(this.activity);
+            SuggestFragment.this.progressDialog.setMessage("Please wait...");
+            SuggestFragment.this.progressDialog.setIndeterminate(false);
+            SuggestFragment.this.progressDialog.show();
+        }
+    }
+
+
+    ConnectionChecker connectionHelper;
+    Boolean isConnected = Boolean.valueOf(false);
+    SuggestAdapter adapter;
+    private RecyclerView recyclerView;
+    ProgressDialog progressDialog;
+    String feedUrl = "";
+    private String resultCount = null;
+    NodeList items;
+    ArrayList<WallpaperItem> wallpapers;
+
+    @Override
+    public void b0(Bundle bundle) {
+        super.b0(bundle);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
+                   Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_content, viewGroup, false);
+        this.feedUrl = WallpaperUrls.videoGalaxyOfflineUrl;
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        loadWallpapers();
+        return inflate;
+    }
+
+    private void loadWallpapers() {
+        new LoadWallpapersTask(h(), this.recyclerView).execute(new String[]{this.feedUrl});
+    }
+
+    private int dpToPx(int i) {
+        return Math.round(TypedValue.applyDimension(1, (float) i, getResources().getDisplayMetrics()));
+    }
+
+    private static String getElementText(String str, Element element) {
+        return element.getElementsByTagName(str).item(0).getChildNodes().item(0).getNodeValue();
+    }
+}
