@@ -153,8 +153,8 @@ public class CategoryFragment extends Fragment {
     ArrayList<WallpaperItem> wallpapers;
 
     @Override
-    public void b0(Bundle bundle) {
-        super.b0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -215,13 +215,16 @@ public class CategoryFragment extends Fragment {
         if (WallpaperUrls.currentCategory.equals("nganha")) {
             this.feedUrl = WallpaperUrls.nganhaFavUrl;
         }
+        if (WallpaperUrls.currentCategory.equals("tablet")) {
+            this.feedUrl = WallpaperUrls.tabletFavUrl;
+        }
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
         loadWallpapers();
         return inflate;
     }
 
-    private void loadWallpapers() {
-        new LoadWallpapersTask(h(), this.recyclerView).execute(new String[]{this.feedUrl});
+    void loadWallpapers() {
+        new LoadWallpapersTask(getActivity(), this.recyclerView).execute(new String[]{this.feedUrl});
     }
 
     private int dpToPx(int i) {

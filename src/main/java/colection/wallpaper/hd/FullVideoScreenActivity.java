@@ -37,18 +37,18 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.galaxy.live.wallpapers.R;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.r;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-import d.a.b.a.o;
-import d.a.b.a.t;
-import d.a.b.a.u;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
 import wallpapers.storage.local.database.FavoriteDatabase;
-import wallpapers.storage.local.model.WallpaperItem;
+import wallpaper.gallery.app.model.WallpaperItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -72,7 +72,7 @@ public class FullVideoScreenActivity extends AppCompatActivity {
     int likeStatus, videoId;
     String itemId, bgType;
     ProgressDialog progressDialog;
-    private SimpleExoPlayerView playerView;
+    private PlayerView playerView;
     private TextView setBackgroundButton, downloadButton,likeButton, backButton;
 
     String thumbUrl = "", imageUrl = "", audioType = "", likeValue = "";
@@ -82,10 +82,10 @@ public class FullVideoScreenActivity extends AppCompatActivity {
     private String baseUrl = WallpaperUrls.baseUrl;
     private ProgressBar progressBar;
     private Toast toast;
-    private t player;
-    private m interstitialAd;
-    private com.google.android.gms.ads.i0.b_2 rewardedAd;
-    private com.google.android.gms.ads.f adRequest;
+    private SimpleExoPlayer player;
+    private InterstitialAd interstitialAd;
+    private com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
+    private com.google.android.gms.ads.AdRequest adRequest;
     boolean isAdLoading;
     private ImageView thumbnailView;
     private View controlsView, videoFrame;
@@ -133,9 +133,9 @@ public class FullVideoScreenActivity extends AppCompatActivity {
     private final Runnable showActionBarRunnable = new Runnable() {
         @Override
         public void run() {
-            ActionBar actionBar = A();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.x();
+                actionBar.show();
             }
             controlsView.setVisibility(View.VISIBLE);
         }
@@ -164,29 +164,29 @@ public class FullVideoScreenActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new m(this);
-        interstitialAd.f(getString(R.string.popup_ads));
-        interstitialAd.c(new com.google.android.gms.ads.f.a().d());
-        interstitialAd.d(new com.google.android.gms.ads.c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.popup_ads));
+        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void C(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void A() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void O() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void L() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void M() {
+            public void onAdLoaded() {
             }
         });
     }
@@ -195,15 +195,15 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         // Loads only when no ad is held. Both callbacks clear isAdLoading, and a failure leaves
         // rewardedAd null so later flows skip the ad.
         if (rewardedAd == null) {
-            com.google.android.gms.ads.i0.b_2.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new com.google.android.gms.ads.i0.d_2() {
+            com.google.android.gms.ads.rewarded.RewardedAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
                 @Override
-                public void a(n adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     rewardedAd = null;
                     isAdLoading = false;
                 }
 
                 @Override
-                public void b(@NonNull com.google.android.gms.ads.i0.b_2 ad) {
+                public void onAdLoaded(@NonNull com.google.android.gms.ads.rewarded.RewardedAd ad) {
                     rewardedAd = ad;
                     isAdLoading = false;
                 }
@@ -220,7 +220,7 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         likeStatus =  db.checkFavorite(itemId, bgType, tabView);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        playerView = (SimpleExoPlayerView) findViewById(R.id.video_view);
+        playerView = (PlayerView) findViewById(R.id.video_view);
         thumbnailView = (ImageView) findViewById(R.id.videoView_thumbnail);
         backButton = (TextView) findViewById(R.id.txtBack);
         setBackgroundButton = (TextView) findViewById(R.id.txtSetBackground);
@@ -229,49 +229,49 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         TextView lockScreenButton = (TextView) findViewById(R.id.txtSetLockScreen);
         TextView screenButton = (TextView) findViewById(R.id.txtSetScreen);
 
-        com.bumptech.glide.r.f requestOptions = new com.bumptech.glide.r.f().m(1000L);
-        Glide.t(getApplicationContext()).j().C0(url).b(requestOptions).y0(thumbnailView);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().frame(1000L);
+        Glide.with(getApplicationContext()).asBitmap().load(url).apply(requestOptions).into(thumbnailView);
 
         // Any failure while building the player is only logged. The buttons below are still wired
         // up.
         try {
-            d.a.b.a.e0.h bandwidthMeter = new d.a.b.a.e0.h();
-            player =   d.a.b.a.g.a(this, new d.a.b.a.d0.c_2(new d.a.b.a.d0.a.a_2(bandwidthMeter)));
+            com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+            player =   new SimpleExoPlayer.Builder(this).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this, new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory())).setBandwidthMeter(bandwidthMeter).build();
             Uri audioUri = Uri.parse(url);
-            d.a.b.a.e0.j dataSourceFactory = new d.a.b.a.e0.j("exoplayer_video");
-            d.a.b.a.y.c_2 extractorsFactory = new d.a.b.a.y.c_2();
-            d.a.b.a.b0.b_2 audioSource = new d.a.b.a.b0.b_2(audioUri, dataSourceFactory, extractorsFactory, null, null);
+            com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer_video");
+            com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+            com.google.android.exoplayer2.source.MediaSource audioSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(audioUri));
             playerView.setPlayer(player);
             playerView.setUseController(false);
-            player.S(audioSource);
-            player.L(true);
-            player.M(new d.a.b.a.f.a() {
+            player.prepare(audioSource);
+            player.setPlayWhenReady(true);
+            player.addListener(new com.google.android.exoplayer2.Player.EventListener() {
                 @Override
-                public void h(d.a.b.a.b0.i trackGroups, d.a.b.a.d0.g trackSelections) {
+                public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onPositionDiscontinuity(int reason) {
                 }
 
                 @Override
-                public void j(u timeline, Object manifest) {
-
-                }
-
-                @Override
-                public void d(boolean isLoading) {
+                public void onTimelineChanged(Timeline timeline, int reason) {
 
                 }
 
                 @Override
-                public void c(boolean playWhenReady, int playbackState) {
+                public void onLoadingChanged(boolean isLoading) {
+
+                }
+
+                @Override
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     switch (playbackState) {
                         // buffering or ended: restart from the beginning
                         case 2:
                         case 4:
-                            player.K(0L);
+                            player.seekTo(0L);
                             break;
 
                         // ready
@@ -282,7 +282,7 @@ public class FullVideoScreenActivity extends AppCompatActivity {
                             if (progressBar != null) {
                                 progressBar.setVisibility(View.GONE);
                             }
-                            player.L(true);
+                            player.setPlayWhenReady(true);
                             break;
 
                         default:
@@ -291,12 +291,12 @@ public class FullVideoScreenActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void i(o params) {
+                public void onPlaybackParametersChanged(PlaybackParameters params) {
 
                 }
 
                 @Override
-                public void f(d.a.b.a.e_2 error) {
+                public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
 
                 }
             });
@@ -401,8 +401,8 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         // nextInt(99) yields 0..98, and the check below passes only for 1..79, which is 79 of 99
         // values, about 80%. finish() runs whether or not the interstitial is shown.
         int nominal = rand.nextInt(99);
-        if (interstitialAd != null && interstitialAd.b() && nominal > 0 && nominal < 80) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded() && nominal > 0 && nominal < 80) {
+            interstitialAd.show();
         }
         finish();
     }
@@ -413,30 +413,30 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         }
         // After the ad is dismissed, it is dropped and another is requested so a later tap can
         // show one. If it fails to show, it is only dropped.
-        rewardedAd.b(new l() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void d() {
+            public void onAdShowedFullScreenContent() {
             }
 
             @Override
-            public void b(@NonNull com.google.android.gms.ads.a adError) {
+            public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                 rewardedAd = null;
             }
 
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 rewardedAd = null;
                 loadRewardedAd();
             }
         });
         // The download-and-apply task starts only from the reward callback, so the user must earn
         // the reward first.
-        rewardedAd.c(FullVideoScreenActivity.this, new r() {
+        rewardedAd.show(FullVideoScreenActivity.this, new OnUserEarnedRewardListener() {
             @Override
-            public void a(@NonNull com.google.android.gms.ads.i0.a rewardItem) {
+            public void onUserEarnedReward(@NonNull com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
                 new FullVideoScreenActivity.DownloadAndApplyTask().execute(wallpaperUrl);
-                rewardItem.B();
-                rewardItem.l();
+                rewardItem.getAmount();
+                rewardItem.getType();
             }
         });
     }
@@ -445,29 +445,29 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         if (rewardedAd ==  null) {
             return;
         }
-        rewardedAd.b(new l() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void d() {
+            public void onAdShowedFullScreenContent() {
             }
 
             @Override
-            public void b(@NonNull com.google.android.gms.ads.a adError) {
+            public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                 rewardedAd = null;
             }
 
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 rewardedAd = null;
                 loadRewardedAd();
             }
         });
         // The plain download starts only from the reward callback.
-        rewardedAd.c(FullVideoScreenActivity.this, new r() {
+        rewardedAd.show(FullVideoScreenActivity.this, new OnUserEarnedRewardListener() {
             @Override
-            public void a(@NonNull com.google.android.gms.ads.i0.a rewardItem) {
+            public void onUserEarnedReward(@NonNull com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
                 new FullVideoScreenActivity.DownloadTask().execute(wallpaperUrl);
-                rewardItem.B();
-                rewardItem.l();
+                rewardItem.getAmount();
+                rewardItem.getType();
             }
         });
 
@@ -691,7 +691,7 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         wallpaperUrl = baseUrl + imageUrl;
         // adRequest must exist before loadRewardedAd runs, because that call passes it to the
         // loader.
-        adRequest = new com.google.android.gms.ads.f.a().d();
+        adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         // setupPlayer reads itemId, bgType and tabView for the like state, so those extras must be
         // read first.
         setupPlayer(wallpaperUrl);

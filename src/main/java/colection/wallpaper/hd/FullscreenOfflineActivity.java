@@ -318,7 +318,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
         public void run() {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.x();
+                actionBar.show();
             }
             controlsView.setVisibility(View.VISIBLE);
         }
@@ -330,25 +330,25 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.popup_ads));
         AdRequest.Builder adBuilder = new AdRequest.Builder();
-        adBuilder.i(false);
+        adBuilder.tagForChildDirectedTreatment(false);
         interstitialAd.loadAd(adBuilder.build());
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void L() {
+            public void onAdLeftApplication() {
             }
             @Override
-            public void A() {
+            public void onAdClosed() {
                 closeActivity();
             }
             @Override
             public void onAdFailedToLoad(int parma1) {
             }
             @Override
-            public void M() {
+            public void onAdLoaded() {
             }
             @Override
-            public void O() {
+            public void onAdOpened() {
             }
         });
     }
@@ -357,8 +357,8 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
         // branch.
         int rndInt = new Random().nextInt(99);
 
-        if (interstitialAd != null && interstitialAd.b() && rndInt > 0 && rndInt < 60) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded() && rndInt > 0 && rndInt < 60) {
+            interstitialAd.show();
         }
         // finish() runs whether or not the ad branch was taken.
         finish();
@@ -406,7 +406,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
         buttonGroup = (LinearLayout)findViewById(R.id.btn_group1);
         adView = (AdView)findViewById(R.id.adView);
         final AdRequest.Builder adBuilder = new AdRequest.Builder();
-        adBuilder.i(false);
+        adBuilder.tagForChildDirectedTreatment(false);
         AdRequest adRequest = adBuilder.build();
         // Start loading the ad in the background.
         adView.loadAd(adRequest);
@@ -414,7 +414,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
 
 
             @Override
-            public void M() {
+            public void onAdLoaded() {
                 // The banner is shown only from this callback and hidden again if loading fails.
                 adView.setVisibility(View.VISIBLE);
             }

@@ -13,18 +13,18 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galaxy.live.wallpapers.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import common.util.network.check.ConnectionChecker;
+import wallpaper.gallery.app.util.ConnectionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +34,11 @@ import java.util.Random;
  * This is the entry screen, with a drawer, banner and interstitial ads, and three pager tabs. It
  * also listens for drawer item selections.
  */
-public class MainActivity extends androidx.appcompat.app.e_2 implements NavigationView.c_2 {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     DrawerLayout drawerLayout;
     private AdView adView;
-    private com.google.android.gms.ads.d0.a interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     /**
      * Only onBackPressed reads this flag. While it is false, Back opens a dialog instead of
      * leaving the app.
@@ -63,31 +63,31 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements Navigati
      * fragments and titles are parallel lists. addFragment keeps them the same length, so one
      * position indexes both.
      */
-    class TabPagerAdapter extends m {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
         // Page count
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
-        public TabPagerAdapter(androidx.fragment.app.i fragmentManager) {
+        public TabPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         // Page title
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             // This throws IndexOutOfBoundsException for a position past the last added page.
             return titles.get(position);
         }
 
         // Fragment for a page
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -112,13 +112,13 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements Navigati
      * which is what creates the tabs.
      */
     private void setupTabIcons() {
-        tabLayout.u(0).o(tabIcons[0]);
-        tabLayout.u(1).o(tabIcons[1]);
-        tabLayout.u(2).o(tabIcons[2]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(r());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new SuggestGridFragment(), "SUGGEST");
         adapter.addFragment(new CategoryFragment(), "TOP FAVORITE");
         adapter.addFragment(new TopDownloadFragment(), "TOP DOWNLOAD");
@@ -134,33 +134,33 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements Navigati
     }
 
     public void loadInterstitialAd() {
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a().d();
-        com.google.android.gms.ads.d0.a.a(this, getString(R.string.popup_ads), adRequest, new com.google.android.gms.ads.d0.b_2() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.popup_ads), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
             @Override
-            public void a(n loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Clearing the field here means an earlier ad is not kept after a failed load.
                 // Callers must treat null as "no ad".
                 MainActivity.this.interstitialAd = null;
             }
 
             @Override
-            public void b(com.google.android.gms.ads.d0.a interstitialAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 MainActivity.this.interstitialAd = interstitialAd;
-                interstitialAd.b(new com.google.android.gms.ads.l() {
+                interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
 
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // The ad is also dropped here, so a failed ad is not reused.
                         MainActivity.this.interstitialAd = null;
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                     }
                 });
             }
@@ -279,7 +279,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements Navigati
 
     // Navigation drawer item selected
     @Override
-    public boolean e(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         Intent intentMarket;
         // Routing is by the item's visible title, so editing a menu title changes its route.
         // Titles must be plain Strings because of the (String) casts below.
@@ -334,7 +334,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements Navigati
             startActivityWithBrand(new Intent(getApplicationContext(), ListViewGalleryActivity.class), (String) item.getTitle());
         }
         // 8388611 == Gravity.START
-        (drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout)).d(8388611);
+        (drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -343,8 +343,8 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements Navigati
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Back reaches the dialogs only when the drawer is already
         // shut.
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else if (Build.VERSION.SDK_INT < 16 || !this.exitOnBack) {
             // Randomly show either the rate dialog or the stickers dialog
             int chance = new Random().nextInt(99);
@@ -368,25 +368,25 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements Navigati
         setTitle("Flower Wallpapers");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        H(toolbar);
+        setSupportActionBar(toolbar);
         // The initialization callback is empty, so nothing below waits for it.
-        p.a(this, new com.google.android.gms.ads.c0.c_2() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.c0.b_2 initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
         adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a().d();
-        adView.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(
-                new com.google.android.gms.ads.c_2() {
+                new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void C(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         adView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void M() {
+                    public void onAdLoaded() {
                         adView.setVisibility(View.VISIBLE);
                     }
                 }
@@ -394,12 +394,12 @@ public class MainActivity extends androidx.appcompat.app.e_2 implements Navigati
         loadInterstitialAd();
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.b_2 toggle = new androidx.appcompat.app.b_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.i();
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setCheckedItem(R.id.nav_nature);
-        // Drawer selections arrive through this activity's e(MenuItem) override.
+        // Drawer selections arrive through this activity's onNavigationItemSelected override.
         navigationView.setNavigationItemSelectedListener(this);
 
         connectionChecker = new ConnectionChecker(getApplicationContext());

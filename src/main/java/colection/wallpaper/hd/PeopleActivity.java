@@ -11,12 +11,12 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galaxy.live.wallpapers.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -25,10 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drawer screen with two tabs. Drawer taps come back through e(MenuItem) because
+ * Drawer screen with two tabs. Drawer taps come back through onNavigationItemSelected because
  * setNavigationItemSelectedListener is given this activity.
  */
-public class PeopleActivity extends androidx.appcompat.app.e_2 implements NavigationView.c_2 {
+public class PeopleActivity extends androidx.appcompat.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     DrawerLayout drawerLayout;
     NavigationView navigationView;
@@ -51,8 +51,8 @@ public class PeopleActivity extends androidx.appcompat.app.e_2 implements Naviga
      * match the two fragments added in setupViewPager.
      */
     private void updateTabIcons() {
-        this.tabLayout.u(0).o(this.tabIcons[0]);
-        this.tabLayout.u(1).o(this.tabIcons[1]);
+        this.tabLayout.getTabAt(0).setIcon(this.tabIcons[0]);
+        this.tabLayout.getTabAt(1).setIcon(this.tabIcons[1]);
     }
 
     /**
@@ -60,7 +60,7 @@ public class PeopleActivity extends androidx.appcompat.app.e_2 implements Naviga
      * without reordering tabIcons pairs the wrong icon with each tab.
      */
     private void setupViewPager(ViewPager viewPager) {
-        PeopleTabsAdapter adapter = new PeopleTabsAdapter(r());
+        PeopleTabsAdapter adapter = new PeopleTabsAdapter(getSupportFragmentManager());
         adapter.addFragment(new ManFragment(), "MAN");
         adapter.addFragment(new WomanFragment(), "WOMAN");
         viewPager.setAdapter(adapter);
@@ -78,11 +78,11 @@ public class PeopleActivity extends androidx.appcompat.app.e_2 implements Naviga
      * Holds fragments and titles in two parallel lists. addFragment appends to both, so position i
      * in one always matches position i in the other.
      */
-    class PeopleTabsAdapter extends m {
+    class PeopleTabsAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public PeopleTabsAdapter(androidx.fragment.app.i fm) {
+        public PeopleTabsAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -91,7 +91,7 @@ public class PeopleActivity extends androidx.appcompat.app.e_2 implements Naviga
          * IndexOutOfBoundsException.
          */
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
@@ -99,7 +99,7 @@ public class PeopleActivity extends androidx.appcompat.app.e_2 implements Naviga
          * Equals the number of addFragment calls, so it is 0 until the first one.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
@@ -112,7 +112,7 @@ public class PeopleActivity extends androidx.appcompat.app.e_2 implements Naviga
          * Returns the title stored with the fragment at the same position.
          */
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }
@@ -132,7 +132,7 @@ public class PeopleActivity extends androidx.appcompat.app.e_2 implements Naviga
      * title not matched falls through to ListViewGalleryActivity, with that title as the brand.
      */
     @Override
-    public boolean e(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         Intent i;
         if (item.getTitle().equals("Wallpapers Liked")) {
             i = new Intent(getApplicationContext(), FavoriteActivity.class);
@@ -171,7 +171,7 @@ public class PeopleActivity extends androidx.appcompat.app.e_2 implements Naviga
         }
         // 8388611 is Gravity.START: close the navigation drawer
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.drawerLayout.d(8388611);
+        this.drawerLayout.closeDrawer(8388611);
         return true;
     }
 
@@ -183,8 +183,8 @@ public class PeopleActivity extends androidx.appcompat.app.e_2 implements Naviga
     @Override
     public void onBackPressed() {
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (this.drawerLayout.C(8388611)) {
-            this.drawerLayout.d(8388611);
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawer(8388611);
         } else if (Build.VERSION.SDK_INT >= 16 && this.finishAffinityOnBack) {
             finishAffinity();
         } else {
@@ -197,37 +197,37 @@ public class PeopleActivity extends androidx.appcompat.app.e_2 implements Naviga
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_icon_text_tabs);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        H(toolbar);
-        A().r(true);
-        p.a(this, new com.google.android.gms.ads.c0.c_2() {
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.c0.b_2 initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
        adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a().d();
-       adView.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+       adView.loadAd(adRequest);
        // C hides the view when loading fails and M shows it when an ad arrives, so a failed load
        // leaves no empty space.
-       adView.setAdListener(new com.google.android.gms.ads.c_2() {
+       adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void C(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                adView.setVisibility(View.GONE);
             }
             @Override
-            public void M() {
+            public void onAdLoaded() {
                adView.setVisibility(View.VISIBLE);
             }
         });
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.b_2 toggle = new androidx.appcompat.app.b_2(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        this.drawerLayout.a(toggle);
-        toggle.i();
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, this.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
         this.navigationView = (NavigationView) findViewById(R.id.nav_view);
         // Marks this screen's entry as checked in the drawer and routes drawer taps to
-        // e(MenuItem).
+        // onNavigationItemSelected.
         this.navigationView.setCheckedItem(R.id.nav_people);
         this.navigationView.setNavigationItemSelectedListener(this);
         this.viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -153,8 +153,8 @@ public class SuggestGridFragment extends Fragment {
     ArrayList<WallpaperItem> wallpapers;
 
     @Override
-    public void b0(Bundle bundle) {
-        super.b0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class SuggestGridFragment extends Fragment {
     }
 
     private void loadWallpapers() {
-        new LoadWallpapersTask(h(), this.recyclerView).execute(new String[]{this.feedUrl});
+        new LoadWallpapersTask(getActivity(), this.recyclerView).execute(new String[]{this.feedUrl});
     }
 
     private int dpToPx(int i) {

@@ -19,7 +19,7 @@ public class WallpaperUrls {
      * run in textual order. If it moved below the block, every derived URL would begin with
      * "null". Reassigning it later does not update the fields already built from it.
      */
-    public static String baseUrl = "http://wallpapers.example/background/";
+    public static String baseUrl = System.getProperty("wallpapers.baseUrl", "http://wallpapers.example/background/");
     public static String carDownloadUrl;
     public static String carFavUrl;
     public static String carUrl;
