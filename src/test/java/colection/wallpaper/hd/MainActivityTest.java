@@ -1,11 +1,13 @@
 package colection.wallpaper.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.net.ConnectivityManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,23 +32,49 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsTitleTabsAndFeeds() {
+    public void startShowsTitleAndTabsFilledFromTheFlowerFeeds() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.galaxy.live.wallpapers");
         MainActivity activity = (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         assertEquals("Flower Wallpapers", activity.getTitle().toString());
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        assertEquals("SUGGEST", tabs.getTabAt(0).getText().toString());
-        assertEquals("TOP FAVORITE", tabs.getTabAt(1).getText().toString());
-        assertEquals("TOP DOWNLOAD", tabs.getTabAt(2).getText().toString());
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
-        Wait.until(() -> pager.getChildCount() == 3 && count(pager, 0) >= 0 && count(pager, 1) >= 0 && count(pager, 2) >= 0);
-        System.out.println(count(pager, 0) + " " + count(pager, 1) + " " + count(pager, 2));
+        String[] titles = {"SUGGEST", "TOP FAVORITE", "TOP DOWNLOAD"};
+        // flower.xml, flower_fav.xml and flower_down.xml: ids from 101, 111 and 121
+        int[] counts = {3, 2, 2};
+        String[] firstIds = {"101", "111", "121"};
+        assertEquals(3, tabs.getTabCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+            assertTrue(tabs.getTabAt(i).getIcon() != null);
+            pager.setCurrentItem(i, false);
+            int page = i;
+            Wait.until(() -> StartApp.grid(activity, page) != null && StartApp.grid(activity, page).getAdapter() != null);
+            RecyclerView grid = StartApp.grid(activity, i);
+            assertEquals(counts[i], grid.getAdapter().getItemCount());
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1080, 1920);
+            grid.getChildAt(0).performClick();
+            assertEquals(firstIds[i], shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+        }
     }
 
-    static int count(ViewPager pager, int page) {
-        RecyclerView grid = (RecyclerView) pager.getChildAt(page);
-        return grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
+    @Test
+    public void withoutConnectionTheDialogOffersOfflineGalleryOrSettings() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Internet is not avalible!", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("android.settings.WIRELESS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        Intent offline = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullscreenOfflineActivity.class.getName(), offline.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
