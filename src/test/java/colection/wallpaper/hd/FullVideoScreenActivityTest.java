@@ -90,6 +90,8 @@ public class FullVideoScreenActivityTest {
         Player player = ((PlayerView) preview.findViewById(R.id.video_view)).getPlayer();
         assertEquals(baseUrl + "media/clip.mp4", player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(player.getPlayWhenReady());
+        preview.onBackPressed();
+        assertTrue(preview.isFinishing());
     }
 
     @Test
