@@ -34,7 +34,9 @@ public class FeedScreensTest {
     public void categoryGalleryShowsTheFeedItsTitleNames() {
         String[][] cases = {
                 {"Jesus Wallpapers Live", "jesus", "2 items from 201"},
-                {"Video Galaxy Wallpapers", "video_galaxy", "2 items from 161"}};
+                {"Video Galaxy Wallpapers", "video_galaxy", "2 items from 161"},
+                // a title that names no feed: an empty grid, no crash
+                {"Fish Live Wallpapers", "fish_live", "0 items from -"}};
         for (String[] c : cases) {
             FragmentActivity activity = Robolectric.buildActivity(ListViewGalleryActivity.class,
                     new Intent().putExtra("brand", c[0])).setup().get();

@@ -103,6 +103,7 @@ public class FullVideoScreenActivityTest {
         click(preview, R.id.txtLike);
         assertEquals("LIKED", like.getText().toString());
         assertEquals(1, favorites.checkFavorite("101", "flower", "suggest"));
+        assertEquals(0, favorites.checkFavorite("101", "flower", "topfav"));
 
         FullVideoScreenActivity again = Robolectric.buildActivity(FullVideoScreenActivity.class, item()).setup().get();
         TextView liked = again.findViewById(R.id.txtLike);
