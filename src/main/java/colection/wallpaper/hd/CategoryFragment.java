@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galaxy.live.wallpapers.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -87,12 +88,14 @@ public class CategoryFragment extends Fragment {
                 if (CategoryFragment.this.isConnected.booleanValue()) {
                     URL url = new URL(strArr[0]);
                     DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
-                    Document parse = newInstance.newDocumentBuilder().parse(new InputSource(url.openStream()));
-                    parse.getDocumentElement().normalize();
-                    CategoryFragment.this.items = parse.getElementsByTagName("item");
+                    try (InputStream stream = url.openStream()) {
+                        Document parse = newInstance.newDocumentBuilder().parse(new InputSource(stream));
+                        parse.getDocumentElement().normalize();
+                        CategoryFragment.this.items = parse.getElementsByTagName("item");
+                    }
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return null;
@@ -101,6 +104,11 @@ public class CategoryFragment extends Fragment {
         @Override
         protected void onPostExecute(String str) {
             int length;
+            // The screen was left or turned while loading: the fragment is detached and the
+            // dialog's window is gone.
+            if (CategoryFragment.this.getActivity() == null) {
+                return;
+            }
             CategoryFragment.this.connectionHelper = new ConnectionChecker(this.activity);
             CategoryFragment.this.isConnected = Boolean.valueOf(CategoryFragment.this.connectionHelper.isConnected());
             if (CategoryFragment.this.isConnected.booleanValue()) {
@@ -109,9 +117,14 @@ public class CategoryFragment extends Fragment {
                     for (length = 0; length < CategoryFragment.this.items.getLength(); length++) {
                         Node item = CategoryFragment.this.items.item(length);
                         if (item.getNodeType() == (short) 1) {
-                            Element element = (Element) item;
-                            WallpaperItem wallpaperItem = new WallpaperItem("topfav", WallpaperUrls.currentCategory, CategoryFragment.getElementText("id", element), CategoryFragment.getElementText("thumbnail", element), CategoryFragment.getElementText("imgview", element), CategoryFragment.getElementText("type", element), CategoryFragment.getElementText("like", element));
-                            CategoryFragment.this.wallpapers.add(wallpaperItem);
+                            // An item without one of its tags is skipped, not the rest of the feed.
+                            try {
+                                Element element = (Element) item;
+                                WallpaperItem wallpaperItem = new WallpaperItem("topfav", WallpaperUrls.currentCategory, CategoryFragment.getElementText("id", element), CategoryFragment.getElementText("thumbnail", element), CategoryFragment.getElementText("imgview", element), CategoryFragment.getElementText("type", element), CategoryFragment.getElementText("like", element));
+                                CategoryFragment.this.wallpapers.add(wallpaperItem);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     CategoryFragment.this.resultCount = Integer.toString(CategoryFragment.this.items.getLength());
@@ -127,6 +140,7 @@ public class CategoryFragment extends Fragment {
                 CategoryFragment.this.progressDialog.dismiss();
             } else {
                 CategoryFragment.this.resultCount = "0";
+                CategoryFragment.this.progressDialog.dismiss();
             }
             String count = CategoryFragment.this.resultCount;
         }

@@ -268,8 +268,7 @@ public class FullVideoScreenActivity extends AppCompatActivity {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     switch (playbackState) {
-                        // buffering or ended: restart from the beginning
-                        case 2:
+                        // ended: restart from the beginning
                         case 4:
                             player.seekTo(0L);
                             break;
@@ -714,6 +713,14 @@ public class FullVideoScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 101:
@@ -778,6 +785,8 @@ public class FullVideoScreenActivity extends AppCompatActivity {
      * storage while a modal dialog blocks the screen.
      */
     private class DownloadTask extends AsyncTask<String, Void, Bitmap> {
+        boolean downloaded;
+
         protected void onPreExecute() {
             super.onPreExecute();
             // progressDialog is a shared field, so a second task started before this one ends
@@ -796,11 +805,12 @@ public class FullVideoScreenActivity extends AppCompatActivity {
                 InputStream inputStream = null;
                 URL imageURL = new URL(stringUrl);
                 inputStream = imageURL.openStream();
+                OutputStream os = null;
                 try {
                     // The target folder must exist before FileOutputStream opens the file inside
                     // it.
                     ensureDirectory("Pictures/GalaxyWallpapers/" + mediaType);
-                    OutputStream os = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + "Pictures/GalaxyWallpapers/" + mediaType + "/" + videoId + ".mp4");
+                    os = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + "Pictures/GalaxyWallpapers/" + mediaType + "/" + videoId + ".mp4");
                     copyStream(inputStream, os);
                     inputStream.close();
                     inputStream = null;
@@ -810,11 +820,20 @@ public class FullVideoScreenActivity extends AppCompatActivity {
                     // The media scan broadcast lets gallery apps see the new file without a
                     // rescan.
                     notifyMediaScanner(getApplicationContext(), Environment.getExternalStorageDirectory().toString() + "/" + "Pictures/GalaxyWallpapers/" + mediaType + "/" + videoId + ".mp4");
+                    downloaded = true;
                 } catch (Exception e) {
-                    // A failed write is reported through showToast, which swallows its own errors.
-                    showToast("Download error!");
+                    // A failed write is reported by onPostExecute on the UI thread, and the part
+                    // written is not kept as a download.
+                    new File(Environment.getExternalStorageDirectory().toString() + "/" + "Pictures/GalaxyWallpapers/" + mediaType + "/" + videoId + ".mp4").delete();
+                } finally {
+                    if (os != null) {
+                        os.close();
+                    }
                 }
                 b = BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    inputStream.close();
+                }
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -827,6 +846,10 @@ public class FullVideoScreenActivity extends AppCompatActivity {
             handler.postDelayed(hideSystemUiRunnable, 0);
 
             progressDialog.dismiss();
+            if (!downloaded) {
+                showToast("Download error!");
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Download successful", Toast.LENGTH_LONG).show();
         }
 
@@ -843,6 +866,7 @@ public class FullVideoScreenActivity extends AppCompatActivity {
      * wallpaper.
      */
     private class DownloadAndApplyTask extends AsyncTask<String, Void, Bitmap> {
+        boolean downloaded;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -859,19 +883,28 @@ public class FullVideoScreenActivity extends AppCompatActivity {
                 InputStream inputStream = null;
                 URL imageURL = new URL(stringUrl);
                 inputStream = imageURL.openStream();
+                OutputStream os = null;
                 try {
                     ensureDirectory("Pictures/GalaxyWallpapers/" + mediaType);
-                    OutputStream os = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + "Pictures/GalaxyWallpapers/" + mediaType + "/" + videoId + ".mp4");
+                    os = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + "Pictures/GalaxyWallpapers/" + mediaType + "/" + videoId + ".mp4");
                     copyStream(inputStream, os);
                     inputStream.close();
                     inputStream = null;
                     os.flush();
                     os.close();
                     notifyMediaScanner(getApplicationContext(), Environment.getExternalStorageDirectory().toString() + "/" + "Pictures/GalaxyWallpapers/" + mediaType + "/" + videoId + ".mp4");
+                    downloaded = true;
                 } catch (Exception e) {
-                    showToast("Download error!");
+                    new File(Environment.getExternalStorageDirectory().toString() + "/" + "Pictures/GalaxyWallpapers/" + mediaType + "/" + videoId + ".mp4").delete();
+                } finally {
+                    if (os != null) {
+                        os.close();
+                    }
                 }
                 b = BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    inputStream.close();
+                }
 
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -884,6 +917,11 @@ public class FullVideoScreenActivity extends AppCompatActivity {
             handler.postDelayed(hideSystemUiRunnable, 0);
 
             progressDialog.dismiss();
+            // A failed download is neither copied nor applied.
+            if (!downloaded) {
+                showToast("Download error!");
+                return;
+            }
 
             String sourcePath = Environment.getExternalStorageDirectory().toString() + "/" + "Pictures/GalaxyWallpapers/" + mediaType + "/" + videoId + ".mp4";
             File source = new File(sourcePath);

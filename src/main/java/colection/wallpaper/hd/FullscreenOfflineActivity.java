@@ -143,8 +143,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
                     // Always applies the image at the current imageIndex, so it matches whatever
                     // Next or Prev last showed.
                     final WallpaperManager wpLock = WallpaperManager.getInstance(getApplicationContext());
-                    try {
-                        InputStream is = am.open(assetFolder +"/"+imageIndex+".webp");
+                    try (InputStream is = am.open(assetFolder +"/"+imageIndex+".webp")) {
                         wpLock.setStream(is);
                         // The display's pixel size is suggested after the stream is set. The
                         // bitmap itself is not resized here.
@@ -173,8 +172,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
                 options.inJustDecodeBounds = true;
 
                 final WallpaperManager wpLock = WallpaperManager.getInstance(getApplicationContext());
-                try {
-                    InputStream is = am.open(assetFolder +"/"+imageIndex+".webp");
+                try (InputStream is = am.open(assetFolder +"/"+imageIndex+".webp")) {
                     wpLock.setStream(is);
                     wpLock.suggestDesiredDimensions(w, h);
                     showToast("Set wallPaper successful!");
@@ -200,8 +198,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
                 options.inJustDecodeBounds = true;
 
                 final WallpaperManager wpLock = WallpaperManager.getInstance(getApplicationContext());
-                try {
-                    InputStream is = am.open(assetFolder +"/"+imageIndex+".webp");
+                try (InputStream is = am.open(assetFolder +"/"+imageIndex+".webp")) {
                     // FLAG_LOCK only exists from API 24. Below that, the plain setStream call
                     // changes the system wallpaper, not just the lock screen.
                     if (Build.VERSION.SDK_INT >= 24) {

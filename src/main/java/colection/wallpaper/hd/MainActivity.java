@@ -247,7 +247,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // There is no cancel button. The offline choice starts the offline gallery and then
         // finishes this activity, so Back from the gallery does not return here. The settings
-        // choice keeps this activity, but its tabs were never built.
+        // choice keeps this activity, and onRestart builds its tabs once it is connected.
         builder.setIcon(R.drawable.no_internet_icon).setTitle("Internet is not avalible!").setNeutralButton("Turn on & connect wify", new DialogInterface.OnClickListener() {
 
             @Override
@@ -405,8 +405,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         connectionChecker = new ConnectionChecker(getApplicationContext());
         connected = connectionChecker.isConnected();
         // Without a connection, onCreate returns here before the pager and tabs are built.
-        // viewPager and tabLayout then stay null and currentCategory is not set, so later code
-        // must not assume them.
+        // viewPager and tabLayout then stay null and currentCategory is not set until onRestart
+        // finds a connection, so later code must not assume them.
         if (!connected) {
             showNoInternetDialog();
             return;
@@ -419,6 +419,15 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         setupTabIcons();
         // This is a static field, so the value persists until another screen overwrites it.
         WallpaperUrls.currentCategory = "flower";
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the wireless settings with a connection now: build the skipped tabs anew.
+        if (viewPager == null && connectionChecker.isConnected()) {
+            recreate();
+        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galaxy.live.wallpapers.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -87,12 +88,14 @@ public class SuggestFragment extends Fragment {
                 if (SuggestFragment.this.isConnected.booleanValue()) {
                     URL url = new URL(strArr[0]);
                     DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
-                    Document parse = newInstance.newDocumentBuilder().parse(new InputSource(url.openStream()));
-                    parse.getDocumentElement().normalize();
-                    SuggestFragment.this.items = parse.getElementsByTagName("item");
+                    try (InputStream stream = url.openStream()) {
+                        Document parse = newInstance.newDocumentBuilder().parse(new InputSource(stream));
+                        parse.getDocumentElement().normalize();
+                        SuggestFragment.this.items = parse.getElementsByTagName("item");
+                    }
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return null;
@@ -101,6 +104,11 @@ public class SuggestFragment extends Fragment {
         @Override
         protected void onPostExecute(String str) {
             int length;
+            // The screen was left or turned while loading: the fragment is detached and the
+            // dialog's window is gone.
+            if (SuggestFragment.this.getActivity() == null) {
+                return;
+            }
             SuggestFragment.this.connectionHelper = new ConnectionChecker(this.activity);
             SuggestFragment.this.isConnected = Boolean.valueOf(SuggestFragment.this.connectionHelper.isConnected());
             if (SuggestFragment.this.isConnected.booleanValue()) {
@@ -109,9 +117,14 @@ public class SuggestFragment extends Fragment {
                     for (length = 0; length < SuggestFragment.this.items.getLength(); length++) {
                         Node item = SuggestFragment.this.items.item(length);
                         if (item.getNodeType() == (short) 1) {
-                            Element element = (Element) item;
-                            WallpaperItem wallpaperItem = new WallpaperItem("suggest",SuggestFragment.getElementText("type", element), SuggestFragment.getElementText("id", element),SuggestFragment.getElementText("thumbnail", element), SuggestFragment.getElementText("imgview", element), SuggestFragment.getElementText("type", element), SuggestFragment.getElementText("like", element));
-                            SuggestFragment.this.wallpapers.add(wallpaperItem);
+                            // An item without one of its tags is skipped, not the rest of the feed.
+                            try {
+                                Element element = (Element) item;
+                                WallpaperItem wallpaperItem = new WallpaperItem("suggest",SuggestFragment.getElementText("type", element), SuggestFragment.getElementText("id", element),SuggestFragment.getElementText("thumbnail", element), SuggestFragment.getElementText("imgview", element), SuggestFragment.getElementText("type", element), SuggestFragment.getElementText("like", element));
+                                SuggestFragment.this.wallpapers.add(wallpaperItem);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     SuggestFragment.this.resultCount = Integer.toString(SuggestFragment.this.items.getLength());
@@ -127,6 +140,7 @@ public class SuggestFragment extends Fragment {
                 SuggestFragment.this.progressDialog.dismiss();
             } else {
                 SuggestFragment.this.resultCount = "0";
+                SuggestFragment.this.progressDialog.dismiss();
             }
             String count = SuggestFragment.this.resultCount;
         }

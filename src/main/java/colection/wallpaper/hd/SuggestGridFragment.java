@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galaxy.live.wallpapers.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -87,12 +88,14 @@ public class SuggestGridFragment extends Fragment {
                 if (SuggestGridFragment.this.isConnected.booleanValue()) {
                     URL url = new URL(strArr[0]);
                     DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
-                    Document parse = newInstance.newDocumentBuilder().parse(new InputSource(url.openStream()));
-                    parse.getDocumentElement().normalize();
-                    SuggestGridFragment.this.items = parse.getElementsByTagName("item");
+                    try (InputStream stream = url.openStream()) {
+                        Document parse = newInstance.newDocumentBuilder().parse(new InputSource(stream));
+                        parse.getDocumentElement().normalize();
+                        SuggestGridFragment.this.items = parse.getElementsByTagName("item");
+                    }
                 }
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return null;
@@ -101,6 +104,11 @@ public class SuggestGridFragment extends Fragment {
         @Override
         protected void onPostExecute(String str) {
             int length;
+            // The screen was left or turned while loading: the fragment is detached and the
+            // dialog's window is gone.
+            if (SuggestGridFragment.this.getActivity() == null) {
+                return;
+            }
             SuggestGridFragment.this.connectionHelper = new ConnectionChecker(this.activity);
             SuggestGridFragment.this.isConnected = Boolean.valueOf(SuggestGridFragment.this.connectionHelper.isConnected());
             if (SuggestGridFragment.this.isConnected.booleanValue()) {
@@ -109,9 +117,14 @@ public class SuggestGridFragment extends Fragment {
                     for (length = 0; length < SuggestGridFragment.this.items.getLength(); length++) {
                         Node item = SuggestGridFragment.this.items.item(length);
                         if (item.getNodeType() == (short) 1) {
-                            Element element = (Element) item;
-                            WallpaperItem wallpaperItem = new WallpaperItem("suggest", WallpaperUrls.currentCategory, SuggestGridFragment.getElementText("id", element), SuggestGridFragment.getElementText("thumbnail", element), SuggestGridFragment.getElementText("imgview", element), SuggestGridFragment.getElementText("type", element), SuggestGridFragment.getElementText("like", element));
-                            SuggestGridFragment.this.wallpapers.add(wallpaperItem);
+                            // An item without one of its tags is skipped, not the rest of the feed.
+                            try {
+                                Element element = (Element) item;
+                                WallpaperItem wallpaperItem = new WallpaperItem("suggest", WallpaperUrls.currentCategory, SuggestGridFragment.getElementText("id", element), SuggestGridFragment.getElementText("thumbnail", element), SuggestGridFragment.getElementText("imgview", element), SuggestGridFragment.getElementText("type", element), SuggestGridFragment.getElementText("like", element));
+                                SuggestGridFragment.this.wallpapers.add(wallpaperItem);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     SuggestGridFragment.this.resultCount = Integer.toString(SuggestGridFragment.this.items.getLength());
@@ -127,6 +140,7 @@ public class SuggestGridFragment extends Fragment {
                 SuggestGridFragment.this.progressDialog.dismiss();
             } else {
                 SuggestGridFragment.this.resultCount = "0";
+                SuggestGridFragment.this.progressDialog.dismiss();
             }
             String count = SuggestGridFragment.this.resultCount;
         }

@@ -31,14 +31,19 @@ public class VideoLiveWallpaper extends WallpaperService {
     }
 
     /**
-     * startActivity returns at once, so clear runs before the user confirms the picker.
+     * startActivity returns at once, so clear runs before the user confirms the picker. Only this
+     * service's own wallpaper is cleared, so that the picker binds it anew with the new video;
+     * another wallpaper stays if the user cancels.
      */
     public static void setLiveWallpaper(Context context) {
         Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(context, VideoLiveWallpaper.class));
         context.startActivity(intent);
         try {
-            WallpaperManager.getInstance(context).clear();
+            WallpaperInfo current = WallpaperManager.getInstance(context).getWallpaperInfo();
+            if (current != null && current.getComponent().equals(new ComponentName(context, VideoLiveWallpaper.class))) {
+                WallpaperManager.getInstance(context).clear();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -86,7 +91,11 @@ public class VideoLiveWallpaper extends WallpaperService {
             VideoLiveWallpaper.this.registerReceiver(this.volumeReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    // "music" == true mutes the video, false restores full volume
+                    // "music" == true mutes the video, false restores full volume. Without a
+                    // surface there is no player: the unmute file sets the volume at its start.
+                    if (VideoEngine.this.mediaPlayer == null) {
+                        return;
+                    }
                     if (intent.getBooleanExtra("music", false)) {
                         VideoEngine.this.mediaPlayer.setVolume(0.0f, 0.0f);
                     } else {
@@ -132,6 +141,9 @@ public class VideoLiveWallpaper extends WallpaperService {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // An unreadable video leaves no player, as without a surface.
+                this.mediaPlayer.release();
+                this.mediaPlayer = null;
             }
         }
 
@@ -140,6 +152,9 @@ public class VideoLiveWallpaper extends WallpaperService {
             // The player is stopped only while playing. The field is set to null so onDestroy
             // skips a second release.
             super.onSurfaceDestroyed(holder);
+            if (this.mediaPlayer == null) {
+                return;
+            }
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.stop();
             }
@@ -149,7 +164,11 @@ public class VideoLiveWallpaper extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean visible) {
-            // start resumes from the position where pause left off.
+            // start resumes from the position where pause left off. Without a surface there is no
+            // player to start or pause.
+            if (this.mediaPlayer == null) {
+                return;
+            }
             if (visible) {
                 this.mediaPlayer.start();
             } else {

@@ -1,8 +1,13 @@
 package colection.wallpaper.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,7 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import wallpaper.gallery.app.model.WallpaperItem;
@@ -60,6 +70,32 @@ public class FeedScreensTest {
         assertEquals(2, ((GridLayoutManager) grid(page(activity, 0)).getLayoutManager()).getSpanCount());
         assertEquals("2 items from 181", shown(page(activity, 1)));
         assertEquals("2 items from 191", shown(page(activity, 2)));
+    }
+
+    @Test
+    public void offlineLoadsCloseTheirPleaseWaitDialogs() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // the tablet tabs: SuggestFragment and CategoryFragment; the category gallery: SuggestGridFragment
+        Robolectric.buildActivity(TableActivity.class).setup();
+        Robolectric.buildActivity(ListViewGalleryActivity.class, new Intent().putExtra("brand", "Jesus Wallpapers Live")).setup();
+        Wait.until(() -> ShadowDialog.getShownDialogs().size() == 3);
+        Wait.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void screensLeftBeforeTheirFeedArrivesDoNotCrash() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<TableActivity> tablet = Robolectric.buildActivity(TableActivity.class).setup();
+        ActivityController<ListViewGalleryActivity> gallery = Robolectric.buildActivity(ListViewGalleryActivity.class,
+                new Intent().putExtra("brand", "Jesus Wallpapers Live")).setup();
+        assertEquals(3, loads.size());
+        tablet.pause().stop().destroy();
+        gallery.pause().stop().destroy();
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Fragment page(FragmentActivity activity, int page) {

@@ -29,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import wallpapers.storage.local.database.FavoriteDatabase;
 
@@ -86,12 +88,28 @@ public class FullVideoScreenActivityTest {
         for (String key : expected.getExtras().keySet()) {
             assertEquals(key, expected.getStringExtra(key), opened.getStringExtra(key));
         }
-        FullVideoScreenActivity preview = Robolectric.buildActivity(FullVideoScreenActivity.class, opened).setup().get();
+        ActivityController<FullVideoScreenActivity> controller = Robolectric.buildActivity(FullVideoScreenActivity.class, opened).setup();
+        FullVideoScreenActivity preview = controller.get();
         Player player = ((PlayerView) preview.findViewById(R.id.video_view)).getPlayer();
         assertEquals(baseUrl + "media/clip.mp4", player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertTrue(player.getPlayWhenReady());
+        // a rebuffer (here after a seek) resumes where it was, not at the start
+        playUntilReady(player);
+        player.seekTo(500);
+        playUntilReady(player);
+        assertTrue(player.getCurrentPosition() >= 500);
         preview.onBackPressed();
         assertTrue(preview.isFinishing());
+        controller.destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+    }
+
+    /** The player's thread waits on the clock, which runs only when told to. */
+    static void playUntilReady(Player player) {
+        Wait.until(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            return player.getPlaybackState() == Player.STATE_READY;
+        });
     }
 
     @Test
@@ -172,6 +190,28 @@ public class FullVideoScreenActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertPicker(shadowOf(preview).getNextStartedActivity());
         assertArrayEquals(served(), Files.readAllBytes(video("m_video.mp4").toPath()));
+    }
+
+    @Test
+    public void failedDownloadIsReportedAndNotApplied() {
+        Intent missing = item().putExtra("imgeview", "media/missing.mp4");
+        FullVideoScreenActivity preview = Robolectric.buildActivity(FullVideoScreenActivity.class, missing).setup().get();
+        preview.onRequestPermissionsResult(101, WRITE, GRANTED);
+        Wait.until(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Download error!", toastText());
+        assertFalse(video("101.mp4").exists());
+
+        preview.onRequestPermissionsResult(102, WRITE, GRANTED);
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Download error!", toastText());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertFalse(video("m_video.mp4").exists());
+    }
+
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
     static void assertPicker(Intent picker) {

@@ -74,4 +74,15 @@ public class VideoLiveWallpaperTest {
         Intent bind = new Intent(WallpaperService.SERVICE_INTERFACE);
         assertEquals(VideoLiveWallpaper.class.getName(), app.getPackageManager().queryIntentServices(bind, 0).get(0).serviceInfo.name);
     }
+
+    @Test
+    public void withoutSurfaceBroadcastsAndVisibilityChangesLeaveTheEngineRunning() {
+        WallpaperService.Engine engine = startEngine();
+        engine.onSurfaceDestroyed(new FakeSurfaceHolder());
+        assertEquals(State.END, shadow.getState());
+        VideoLiveWallpaper.sendMusicOff(app);
+        ShadowLooper.idleMainLooper();
+        engine.onVisibilityChanged(true);
+        engine.onVisibilityChanged(false);
+    }
 }
