@@ -42,10 +42,10 @@ public class SuggestGridFragment extends Fragment {
         private int spacing;
         private int spanCount;
 
-        public GridSpacingItemDecoration(int i, int i2, boolean z) {
-            this.spanCount = i;
-            this.spacing = i2;
-            this.includeEdge = z;
+        public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+            this.spanCount = spanCount;
+            this.spacing = spacing;
+            this.includeEdge = includeEdge;
         }
 
         @Override
@@ -81,17 +81,17 @@ public class SuggestGridFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... urls) {
             try {
                 SuggestGridFragment.this.connectionHelper = new ConnectionChecker(this.activity);
                 SuggestGridFragment.this.isConnected = Boolean.valueOf(SuggestGridFragment.this.connectionHelper.isConnected());
                 if (SuggestGridFragment.this.isConnected.booleanValue()) {
-                    URL url = new URL(strArr[0]);
-                    DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
+                    URL url = new URL(urls[0]);
+                    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     try (InputStream stream = url.openStream()) {
-                        Document parse = newInstance.newDocumentBuilder().parse(new InputSource(stream));
-                        parse.getDocumentElement().normalize();
-                        SuggestGridFragment.this.items = parse.getElementsByTagName("item");
+                        Document document = factory.newDocumentBuilder().parse(new InputSource(stream));
+                        document.getDocumentElement().normalize();
+                        SuggestGridFragment.this.items = document.getElementsByTagName("item");
                     }
                 }
             } catch (Exception e) {
@@ -103,7 +103,6 @@ public class SuggestGridFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String str) {
-            int length;
             // The screen was left or turned while loading: the fragment is detached and the
             // dialog's window is gone.
             if (SuggestGridFragment.this.getActivity() == null) {
@@ -114,9 +113,9 @@ public class SuggestGridFragment extends Fragment {
             if (SuggestGridFragment.this.isConnected.booleanValue()) {
                 SuggestGridFragment.this.wallpapers = new ArrayList();
                 try {
-                    for (length = 0; length < SuggestGridFragment.this.items.getLength(); length++) {
-                        Node item = SuggestGridFragment.this.items.item(length);
-                        if (item.getNodeType() == (short) 1) {
+                    for (int i = 0; i < SuggestGridFragment.this.items.getLength(); i++) {
+                        Node item = SuggestGridFragment.this.items.item(i);
+                        if (item.getNodeType() == Node.ELEMENT_NODE) {
                             // An item without one of its tags is skipped, not the rest of the feed.
                             try {
                                 Element element = (Element) item;
@@ -142,7 +141,6 @@ public class SuggestGridFragment extends Fragment {
                 SuggestGridFragment.this.resultCount = "0";
                 SuggestGridFragment.this.progressDialog.dismiss();
             }
-            String count = SuggestGridFragment.this.resultCount;
         }
 
         @Override
@@ -235,11 +233,11 @@ public class SuggestGridFragment extends Fragment {
     }
 
     private void loadWallpapers() {
-        new LoadWallpapersTask(getActivity(), this.recyclerView).execute(new String[]{this.feedUrl});
+        new LoadWallpapersTask(getActivity(), this.recyclerView).execute(this.feedUrl);
     }
 
     private int dpToPx(int i) {
-        return Math.round(TypedValue.applyDimension(1, (float) i, getResources().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, getResources().getDisplayMetrics()));
     }
 
     private static String getElementText(String str, Element element) {
