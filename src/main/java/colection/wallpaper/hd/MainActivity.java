@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -333,8 +334,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             // Any title not matched above opens the list gallery, with the title as its brand.
             startActivityWithBrand(new Intent(getApplicationContext(), ListViewGalleryActivity.class), (String) item.getTitle());
         }
-        // 8388611 == Gravity.START
-        (drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        (drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -343,8 +343,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first. Back reaches the dialogs only when the drawer is already
         // shut.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (Build.VERSION.SDK_INT < 16 || !this.exitOnBack) {
             // Randomly show either the rate dialog or the stickers dialog
             int chance = new Random().nextInt(99);

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -169,9 +170,9 @@ public class PeopleActivity extends androidx.appcompat.app.AppCompatActivity imp
             }
             startWithBrand(i, (String) item.getTitle());
         }
-        // 8388611 is Gravity.START: close the navigation drawer
+        // Close the navigation drawer
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.drawerLayout.closeDrawer(8388611);
+        this.drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -183,8 +184,8 @@ public class PeopleActivity extends androidx.appcompat.app.AppCompatActivity imp
     @Override
     public void onBackPressed() {
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (this.drawerLayout.isDrawerOpen(8388611)) {
-            this.drawerLayout.closeDrawer(8388611);
+        if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.drawerLayout.closeDrawer(GravityCompat.START);
         } else if (Build.VERSION.SDK_INT >= 16 && this.finishAffinityOnBack) {
             finishAffinity();
         } else {

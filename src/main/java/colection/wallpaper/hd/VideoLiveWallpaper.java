@@ -84,7 +84,7 @@ public class VideoLiveWallpaper extends WallpaperService {
             // The toast appears only when the active wallpaper is already this service.
             if (info != null) {
                 if (info.getComponent().equals(new ComponentName(VideoLiveWallpaper.this.getApplicationContext(), VideoLiveWallpaper.class))) {
-                    Toast.makeText(VideoLiveWallpaper.this.getApplicationContext(), "Set wallpaper is successful.", 1).show();
+                    Toast.makeText(VideoLiveWallpaper.this.getApplicationContext(), "Set wallpaper is successful.", Toast.LENGTH_LONG).show();
                 }
             }
             IntentFilter intentToReceiveFilter = new IntentFilter("com.galaxy.live.wallpapers");
@@ -127,9 +127,8 @@ public class VideoLiveWallpaper extends WallpaperService {
                 // folder under Pictures/GalaxyWallpapers.
                 this.mediaPlayer.setDataSource(Environment.getExternalStorageDirectory().toString() + "/Pictures/GalaxyWallpapers/" + VideoLiveWallpaper.this.wallpaperFolder + "/m_video.mp4");
                 this.mediaPlayer.setLooping(true);
-                // Mode 2 is VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING, which fills the surface
-                // and crops the overflow.
-                this.mediaPlayer.setVideoScalingMode(2);
+                // Fills the surface and crops the overflow.
+                this.mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 this.mediaPlayer.prepare();
                 this.mediaPlayer.start();
                 // Playback starts muted unless an "unmute" file exists in the app's files
