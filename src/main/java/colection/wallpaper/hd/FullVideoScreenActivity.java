@@ -44,6 +44,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 
@@ -213,7 +214,7 @@ public class FullVideoScreenActivity extends AppCompatActivity {
 
     /**
      * The same url feeds both the Glide thumbnail and the player source. The thumbnail stays
-     * visible until the player reports state 3.
+     * visible until the player reports STATE_READY.
      */
     private void setupPlayer(String url) {
         FavoriteDatabase db = new FavoriteDatabase(FullVideoScreenActivity.this);
@@ -237,15 +238,15 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         try {
             com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
             player =   new SimpleExoPlayer.Builder(this).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this, new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory())).setBandwidthMeter(bandwidthMeter).build();
-            Uri audioUri = Uri.parse(url);
+            Uri videoUri = Uri.parse(url);
             com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory("exoplayer_video");
             com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
-            com.google.android.exoplayer2.source.MediaSource audioSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(audioUri));
+            com.google.android.exoplayer2.source.MediaSource videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(videoUri));
             playerView.setPlayer(player);
             playerView.setUseController(false);
-            player.prepare(audioSource);
+            player.prepare(videoSource);
             player.setPlayWhenReady(true);
-            player.addListener(new com.google.android.exoplayer2.Player.EventListener() {
+            player.addListener(new Player.EventListener() {
                 @Override
                 public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
@@ -269,12 +270,12 @@ public class FullVideoScreenActivity extends AppCompatActivity {
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     switch (playbackState) {
                         // ended: restart from the beginning
-                        case 4:
+                        case Player.STATE_ENDED:
                             player.seekTo(0L);
                             break;
 
                         // ready
-                        case 3:
+                        case Player.STATE_READY:
                             thumbnailView.setVisibility(View.GONE);
                             // progressBar comes from findViewById and may be null if the layout
                             // lacks it.
@@ -399,8 +400,8 @@ public class FullVideoScreenActivity extends AppCompatActivity {
         Random rand = new Random();
         // nextInt(99) yields 0..98, and the check below passes only for 1..79, which is 79 of 99
         // values, about 80%. finish() runs whether or not the interstitial is shown.
-        int nominal = rand.nextInt(99);
-        if (interstitialAd != null && interstitialAd.isLoaded() && nominal > 0 && nominal < 80) {
+        int chance = rand.nextInt(99);
+        if (interstitialAd != null && interstitialAd.isLoaded() && chance > 0 && chance < 80) {
             interstitialAd.show();
         }
         finish();
