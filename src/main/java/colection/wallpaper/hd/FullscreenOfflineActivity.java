@@ -82,7 +82,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 try {
                     // Images are named 1.webp to N.webp, with N taken from the folder's entry
                     // count, so the folder must hold nothing else. With 10 files Next stops once
@@ -103,7 +103,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
             }
         });
         prevButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 try {
                     // imageIndex is 1-based, so 1 is the lowest image and Prev does nothing there.
                     if(imageIndex < 2){
@@ -123,7 +123,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
         });
 
         this.setBackgroundButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 // From API 24 this only reveals the button group to choose a target. Older
                 // versions set the home wallpaper directly.
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -142,12 +142,12 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
 
                     // Always applies the image at the current imageIndex, so it matches whatever
                     // Next or Prev last showed.
-                    final WallpaperManager wpLock = WallpaperManager.getInstance(getApplicationContext());
+                    final WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                     try (InputStream is = am.open(assetFolder +"/"+imageIndex+".webp")) {
-                        wpLock.setStream(is);
+                        wallpaperManager.setStream(is);
                         // The display's pixel size is suggested after the stream is set. The
                         // bitmap itself is not resized here.
-                        wpLock.suggestDesiredDimensions(w, h);
+                        wallpaperManager.suggestDesiredDimensions(w, h);
                         showToast("Set wallPaper successful!");
                     }catch(Exception ex) {
                         Log.e("tag", ex.getMessage());
@@ -159,7 +159,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
         });
 
         this.setScreenButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 AssetManager am = getAssets();
 
@@ -171,10 +171,10 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
                 final BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
 
-                final WallpaperManager wpLock = WallpaperManager.getInstance(getApplicationContext());
+                final WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                 try (InputStream is = am.open(assetFolder +"/"+imageIndex+".webp")) {
-                    wpLock.setStream(is);
-                    wpLock.suggestDesiredDimensions(w, h);
+                    wallpaperManager.setStream(is);
+                    wallpaperManager.suggestDesiredDimensions(w, h);
                     showToast("Set wallPaper successful!");
                 }catch(Exception ex) {
                     Log.e("tag", ex.getMessage());
@@ -185,7 +185,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
         });
 
         this.setLockScreenButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 AssetManager am = getAssets();
 
@@ -258,20 +258,20 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
     public void onBackClicked(){
         exitWithAd();
     }
-    public void animateOnScreen(View paramView)
+    public void animateOnScreen(View view)
     {
         // Slides the view up from the bottom edge, its y set to the screen height, to y = 126 px,
         // slowing as it arrives.
-        ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(paramView, "y", new float[] { getScreenHeight(), 126.0F });
-        localObjectAnimator.setInterpolator(new DecelerateInterpolator());
-        localObjectAnimator.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "y", new float[] { getScreenHeight(), 126.0F });
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.start();
     }
 
     int getScreenHeight()
     {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        return localDisplayMetrics.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.heightPixels;
     }
 
     private final Runnable hideSystemUiRunnable = new Runnable() {
@@ -339,7 +339,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
                 closeActivity();
             }
             @Override
-            public void onAdFailedToLoad(int parma1) {
+            public void onAdFailedToLoad(int errorCode) {
             }
             @Override
             public void onAdLoaded() {
@@ -391,8 +391,8 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle parma1Bundle) {
-            super.onCreate(parma1Bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_fullscreen_offline);
 
             // Starts true, so the first tap on the image removes the controls and the banner.
@@ -417,7 +417,7 @@ public class FullscreenOfflineActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int parma1) {
+            public void onAdFailedToLoad(int errorCode) {
                 adView.setVisibility(View.GONE);
             }
 
